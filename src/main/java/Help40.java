@@ -2166,7 +2166,8 @@ public class Help40 extends MIDlet
 		{
 			// Releasing the up or down game action returns to coasting, which lets the speed drift
 			// back to base.
-			switch(this.getGameAction(keyCode))
+			// 2 and 8 are matched by code, as not every phone maps them to a game action.
+			switch((keyCode==KEY_NUM2||keyCode==KEY_NUM8)?keyCode:this.getGameAction(keyCode))
 			{
 				case KEY_NUM2:
 				case UP:

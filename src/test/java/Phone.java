@@ -7,6 +7,9 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+import static org.junit.Assert.*;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -82,6 +85,12 @@ class Phone
 		}
 	}
 
+	void release(int code) throws InterruptedException
+	{
+		MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(code);
+		settle();
+	}
+
 	//the current screen's command with this label, through its own CommandListener
 	void command(String label) throws Exception
 	{
@@ -98,6 +107,48 @@ class Phone
 			}
 		}
 		throw new AssertionError("no command "+label+" on "+screen);
+	}
+
+	//from the main menu through the story, the stage select and the briefing into a stage (0-2)
+	Help40.GameCanvas startStage(int stage) throws InterruptedException
+	{
+		key(SELECT,SELECT);
+		for(int i=0;i<stage;i++)
+		{
+			key(RIGHT);
+		}
+		key(SELECT);
+		assertEquals(25,midlet.menuCanvas.screen);
+		key(SELECT);
+		tick(1);
+		assertSame(midlet.gameCanvas,current());
+		return midlet.gameCanvas;
+	}
+
+	//how many pixels of this colour the current canvas paints in a box
+	int pixels(int rgb,int x,int y,int w,int h)
+	{
+		Image image=Image.createImage(176,220);
+		Canvas canvas=(Canvas)current();
+		if(canvas==midlet.menuCanvas)
+		{
+			midlet.menuCanvas.paint(image.getGraphics());
+		}
+		else
+		{
+			midlet.gameCanvas.paint(image.getGraphics());
+		}
+		int[] argb=new int[w*h];
+		image.getRGB(argb,0,w,x,y,w,h);
+		int count=0;
+		for(int p:argb)
+		{
+			if((p&0xFFFFFF)==rgb)
+			{
+				count++;
+			}
+		}
+		return count;
 	}
 
 	//from the splash to the main menu
