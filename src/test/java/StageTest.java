@@ -104,11 +104,9 @@ public class StageTest
 		assertEquals(24,menu.screen);
 	}
 
-	@Test
-	public void losingEveryShipShowsTheScoreTheFailureAndTheSubmitPrompt() throws Exception
+	//runs the power out of the ship and each spare, ending at the score screen
+	static void loseAllShips(Phone phone,Help40.GameCanvas game) throws InterruptedException
 	{
-		Phone phone=new Phone().toMainMenu();
-		Help40.GameCanvas game=phone.startStage(0);
 		for(int lives=3;lives>=0;lives--)
 		{
 			assertEquals(lives,game.lives);
@@ -118,6 +116,13 @@ public class StageTest
 			assertTrue(game.gameOver);
 			phone.tick(30);
 		}
+	}
+
+	@Test
+	public void losingEveryShipShowsTheScoreTheFailureAndTheSubmitPrompt() throws Exception
+	{
+		Phone phone=new Phone().toMainMenu();
+		loseAllShips(phone,phone.startStage(0));
 		Help40.MenuCanvas menu=phone.midlet.menuCanvas;
 		assertSame(menu,phone.current());
 		assertEquals(21,menu.screen);
