@@ -693,10 +693,12 @@ public class Help40 extends MIDlet
 					//from story move to level selection screen
 					//select first level here
 					selected=0;
+					pageIndex=0;
 					screen=20;
 				break;
 				case 11:
 					//from instrunction return to main screen so change to main menu
+					pageIndex=0;
 					screen=2;
 				break;
 				case 12:
@@ -741,6 +743,7 @@ public class Help40 extends MIDlet
 				case 25:
 					//go directly to level from stage screen
 					gameCanvas.lives=3;
+					gameCanvas.totalScore=0;
 					screen=50;
 				break;
 				case 26:

@@ -63,7 +63,11 @@ public class MenuTest
 		assertTrue(phone.pixels(WHITE,0,20,128,40)>0);
 		phone.key(Phone.UP);
 		assertEquals(0,menu.pageIndex);
-		phone.key(Phone.SELECT);
+		phone.key(Phone.DOWN,Phone.SELECT);
 		assertEquals(2,menu.screen);
+		//the story then opens on its first page
+		phone.key(Phone.UP,Phone.SELECT);
+		assertEquals(10,menu.screen);
+		assertEquals(0,menu.pageIndex);
 	}
 }

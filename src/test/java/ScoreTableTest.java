@@ -97,10 +97,13 @@ public class ScoreTableTest
 	@Test
 	public void aTotalThatBeatsNoneGoesStraightToTheMenu() throws Exception
 	{
-		Phone phone=atSubmitPrompt(0);
+		Phone phone=atSubmitPrompt(600);
+		phone.midlet.scoreTable.scores=new int[]{900,800,700,600,600};
 		phone.key(Phone.RIGHT_SOFT);
 		assertSame(phone.midlet.menuCanvas,phone.current());
 		assertEquals(2,phone.midlet.menuCanvas.screen);
+		//the next game scores from 0
+		assertEquals(0,phone.startStage(0).totalScore);
 	}
 
 	@Test
