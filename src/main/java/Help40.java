@@ -730,7 +730,7 @@ public class Help40 extends MIDlet
 						// through screen 50, skipping its briefing. lives is not reset on this
 						// path.
 						levelIndex++;
-						scoreTable.unlockedLevel=levelIndex;
+						scoreTable.unlockedLevel=Math.max(scoreTable.unlockedLevel,levelIndex);
 						scoreTable.save();
 						screen=50;
 					}
@@ -2005,6 +2005,9 @@ public class Help40 extends MIDlet
 			int fw=0,fh=0;
 			for(int i=0;i<types.length;i++)
 			{
+				//a size is set anew for each object, so the rock hit last is skipped
+				fw=0;
+				fh=0;
 				switch(types[i])
 				{
 					case 1:
@@ -2219,6 +2222,7 @@ public class Help40 extends MIDlet
 						cameraY=0;
 						shipX=-40;
 						shipY=50;
+						phase=3;
 					}
 					else
 					{
@@ -2808,6 +2812,11 @@ public class Help40 extends MIDlet
 	}
 	public void startApp()
 	{
+		//a resume keeps the running task and the screen it was on
+		if(display.getCurrent()!=null)
+		{
+			return;
+		}
 		//schedule the task
 		timer.schedule(gameTask,0,60);
 		display.setCurrent(menuCanvas);
@@ -2871,11 +2880,11 @@ public class Help40 extends MIDlet
 		}
 		private void submit()
 		{
+			HttpConnection con=null;
 			try 
 			{
 				//issue http request
 				String url="http://www.kestrelsoft.example/backend/scoresubmission.asp?game=SPACE_STATION_RESCUE&name="+encode(playerName.replace(' ','_'))+"&score="+points+"&series=N40"+"&email="+encode(scoreEntryForm.email)+"&country="+encode(scoreEntryForm.country);
-				HttpConnection con=null;
 				con=(HttpConnection)Connector.open(url);
 				// Reading the response code is what sends the request. Any status is taken as
 				// done; only an exception leads to the retry path.
@@ -2905,6 +2914,16 @@ public class Help40 extends MIDlet
 				// attempts is reset so the next Try Again is acted on.
 				attempts=0; //set attempt to zero to make retries
 				this.append("Connection Failed\n");
+			}
+			finally
+			{
+				//the connection is closed whether the send worked or not
+				try
+				{
+					if(con!=null) con.close();
+				}
+				catch(Exception ex)
+				{}
 			}
 		}
 		public final void commandAction(Command c,Displayable d)
@@ -2988,9 +3007,9 @@ public class Help40 extends MIDlet
 				//parse data here
 				rawData=scoreTable.playerData;
 				int i=0;
-				// Each pass takes the text before the next "::". Example: "Ann::a@b::Peru::"
+				// Each pass, four at most, takes the text before the next "::". Example: "Ann::a@b::Peru::"
 				// yields Ann, a@b and Peru. Only the name and email are restored.
-				while(rawData.indexOf("::")!=-1)
+				while(i<parts.length&&rawData.indexOf("::")!=-1)
 				{
 					parts[i]=rawData.substring(0,rawData.indexOf("::"));					
 					rawData=rawData.substring(rawData.indexOf("::")+2);
@@ -3098,6 +3117,8 @@ public class Help40 extends MIDlet
 		}
 		private void fetch()
 		{
+			HttpConnection con=null;
+			InputStream is=null;
 			try
 			{
 				//retrieve online score here
@@ -3105,8 +3126,6 @@ public class Help40 extends MIDlet
 				rows=new String[11][2];
 				body="";
                 String url="http://www.kestrelsoft.example/backend/globalhighscore.asp?game=SPACE_STATION_RESCUE&series=N40&top=10";
-                HttpConnection con=null;
-                InputStream is;
                 con=(HttpConnection)Connector.open(url);
                 is=con.openInputStream();
                 String type=con.getType();
@@ -3155,6 +3174,17 @@ public class Help40 extends MIDlet
 				}
 				ex.printStackTrace();
 			}
+			finally
+			{
+				//the stream and the connection are closed whether the fetch worked or not
+				try
+				{
+					if(is!=null) is.close();
+					if(con!=null) con.close();
+				}
+				catch(Exception ex)
+				{}
+			}
 		}
 		private void parse()
 		{
@@ -3199,10 +3229,10 @@ public class Help40 extends MIDlet
 				}
 				this.append("Top 10 scores\n");				
 				// Only the first 10 of the 11 rows are listed, and rows with a null name, never
-				// filled, are skipped.
+				// filled, or with an empty name and no score, are skipped.
 				for(int i=0;i<10;i++)
 				{
-					if((rows[i][0]!=null)&&(rows[i][0].length()!=0||rows[i][1]!="null")){
+					if((rows[i][0]!=null)&&(rows[i][0].length()!=0||rows[i][1]!=null)){
 					this.append(""+(i+1)+". "+rows[i][0]+" - "+rows[i][1]+"\n");
 					}
 				}

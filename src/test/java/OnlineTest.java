@@ -81,6 +81,12 @@ public class OnlineTest
 		Thread.sleep(3500);
 		phone.settle();
 		assertSame(phone.midlet.menuCanvas,phone.current());
+		//an empty scorecard lists no row
+		stopServer();
+		startServer();
+		phone.key(Phone.SELECT,Phone.LEFT_SOFT);
+		phone.tick(10);
+		assertEquals(1,phone.midlet.scorecardForm.size());
 	}
 
 	@Test

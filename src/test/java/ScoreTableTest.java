@@ -133,6 +133,13 @@ public class ScoreTableTest
 		Help40.ScoreEntryForm form=next.midlet.scoreEntryForm;
 		assertEquals("Bo",((TextField)form.get(0)).getString());
 		assertEquals("bo@example.org",((TextField)form.get(1)).getString());
+		//a name that holds the separator still lets the next start restore the form
+		Phone third=atSubmitPrompt(1,"--rms","file");
+		third.key(Phone.RIGHT_SOFT);
+		enter(third,"Al::Bo::Cy","al@example.org");
+		Phone last=new Phone("--rms","file");
+		assertNotSame(third.midlet,last.midlet);
+		assertEquals("Al",((TextField)last.midlet.scoreEntryForm.get(0)).getString());
 	}
 
 	static void deleteAll(File file)

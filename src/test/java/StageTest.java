@@ -1,6 +1,8 @@
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class StageTest
 {
@@ -151,6 +153,16 @@ public class StageTest
 		assertEquals(1,menu.levelIndex);
 		assertFalse(game.levelDone);
 		assertEquals(40,game.types.length);
+		//the first stage played again keeps the third unlocked
+		phone.midlet.scoreTable.unlockedLevel=2;
+		phone.key(Phone.LEFT_SOFT,Phone.DOWN,Phone.SELECT);
+		phone.tick(2);
+		phone.key(Phone.SELECT,Phone.LEFT,Phone.SELECT,Phone.SELECT);
+		phone.tick(1);
+		rescueAll(phone,game,6);
+		phone.tick(10);
+		phone.key(Phone.SELECT,Phone.SELECT);
+		assertEquals(2,new ScoreTable().unlockedLevel);
 	}
 
 	@Test
@@ -163,6 +175,13 @@ public class StageTest
 		phone.key(Phone.RIGHT_SOFT);
 		int x=game.shipX;
 		phone.tick(5);
+		assertEquals(x,game.shipX);
+		//the phone's own pause and resume, as a minimized window, keep the paused game
+		MIDletAccess access=MIDletBridge.getMIDletAccess(phone.midlet);
+		access.pauseApp();
+		access.startApp();
+		phone.tick(1);
+		assertSame(game,phone.current());
 		assertEquals(x,game.shipX);
 		phone.key(Phone.RIGHT_SOFT);
 		phone.tick(1);
