@@ -790,11 +790,11 @@ public class Help40 extends MIDlet
 		int animTick;
 		int lives;
 		int moveMode;
-		int moveDir;
-		int moveCounter;
+		int stationDir;
+		int stationCounter;
 		int lastHit;
 		int phase;
-		int subCounter;
+		int speedCounter;
 		int direction;
 		int explodeCounter;
 		int drainCounter;
@@ -963,7 +963,7 @@ public class Help40 extends MIDlet
 			moveMode=0;
 			power=100;
 			gameOver=false;
-			moveDir=0;
+			stationDir=0;
 			levelDone=false;
 			heading=4;
 			frameTick=0;
@@ -1032,7 +1032,7 @@ public class Help40 extends MIDlet
 				{
 					for(int i=0;i<types.length;i++)
 					{
-						drawShip(g,i);
+						drawObject(g,i);
 					}
 				}
 				else
@@ -1111,7 +1111,7 @@ public class Help40 extends MIDlet
 				}
 			}
 		}			
-		private void drawShip(Graphics g,int index)
+		private void drawObject(Graphics g,int index)
 		{
 			//seems these are always drawn if on screen so no need to do special logic here
 			switch(types[index])
@@ -1526,7 +1526,7 @@ public class Help40 extends MIDlet
 					break;
 			}
 		}
-		private void checkShipCollision() //this method is for when the station is in level 
+		private void checkStationCollision() //this method is for when the station is in level 
 		{
 			// Docking succeeds when the nose point for headings 15, 14 or 13 lies in a 6x6 window
 			// at stationX+34..39, stationY+48..53. Example: station at 200,120 gives x 234..239
@@ -2002,64 +2002,64 @@ public class Help40 extends MIDlet
 		{
 			//check for collision of the ship with all drawn items
 			//for items compare using different criterias
-			int fw=0,fh=0;
+			int width=0,height=0;
 			for(int i=0;i<types.length;i++)
 			{
 				//a size is set anew for each object, so the rock hit last is skipped
-				fw=0;
-				fh=0;
+				width=0;
+				height=0;
 				switch(types[i])
 				{
 					case 1:
 						//asteroid sizes 
 						if(lastHit!=i)
 						{
-							fw=33;
-							fh=38;
+							width=33;
+							height=38;
 						}
 					break;
 					case 2:
 						if(lastHit!=i)
 						{
-							fw=20;
-							fh=23;
+							width=20;
+							height=23;
 						}
 					break;
 					case 3:
 						if(lastHit!=i)
 						{
-							fw=11;
-							fh=10;
+							width=11;
+							height=10;
 						}
 					break;
 					case 4:
 						//men
-						fw=14;
-						fh=18;
+						width=14;
+						height=18;
 					break;
 					case 5:
 						//men
-						fw=13;
-						fh=18;
+						width=13;
+						height=18;
 					break;
 					case 6:
-						fw=16;
-						fh=15;
+						width=16;
+						height=15;
 					break;
 					case 7:
-					fw=71;
-					fh=75;
+					width=71;
+					height=75;
 					break;
 					case 8:
-					fw=59;
-					fh=58;
+					width=59;
+					height=58;
 					break;
 					case 9:
-					fw=65;
-					fh=65;
+					width=65;
+					height=65;
 					break;
 				}					 
-				if(fw!=0&&collides(xs[i],ys[i],fw,fh))
+				if(width!=0&&collides(xs[i],ys[i],width,height))
 				{
 					handleHit(i);
 					lastHit=i;
@@ -2135,12 +2135,12 @@ public class Help40 extends MIDlet
 							direction=15;
 						break;
 					}
-					subCounter=0;
+					speedCounter=0;
 					moveMode=1;						
 				break;
 				case -2:
 				case KEY_NUM8:
-					subCounter=0;
+					speedCounter=0;
 					moveMode=2;
 				break;
 				default:
@@ -2177,12 +2177,12 @@ public class Help40 extends MIDlet
 			{
 				case KEY_NUM2:
 				case UP:
-					subCounter=0;
+					speedCounter=0;
 					moveMode=0;
 				break;
 				case KEY_NUM8:
 				case DOWN:
-					subCounter=0;
+					speedCounter=0;
 					moveMode=0;
 				break;
 			}
@@ -2290,20 +2290,20 @@ public class Help40 extends MIDlet
 					case 0: //drift back to base speed
 						if(speed>2)
 						{								
-							subCounter++;
-							if(subCounter==10)
+							speedCounter++;
+							if(speedCounter==10)
 							{
 								speed--;
-								subCounter=0;
+								speedCounter=0;
 							}
 						}
 					break;
 					case 1: //handle ship acceleration here
-						subCounter++;
-						if(subCounter==5)
+						speedCounter++;
+						if(speedCounter==5)
 						{
 							speed++;
-							subCounter=0;
+							speedCounter=0;
 						}
 						if(speed>6)
 						{
@@ -2311,11 +2311,11 @@ public class Help40 extends MIDlet
 						}
 					break;
 					case 2:
-						subCounter++;
-						if(subCounter==7)
+						speedCounter++;
+						if(speedCounter==7)
 						{
 							speed--;
-							subCounter=0;
+							speedCounter=0;
 						}
 						if(speed<0)
 						{
@@ -2696,31 +2696,31 @@ public class Help40 extends MIDlet
 				}
 				else
 				{
-					moveCounter++;
-					if(moveCounter==40)
+					stationCounter++;
+					if(stationCounter==40)
 					{
 						// nextInt()%8 ranges from -7 to 7. Negative values match no case, and the
 						// station holds still until the next pick 40 ticks later.
-						moveDir=(int)(random.nextInt()%8);
-						moveCounter=0;
+						stationDir=random.nextInt()%8;
+						stationCounter=0;
 					}
 					// The station steps 2 px every 5 ticks and reverses at x 0..457 and y 0..325.
-					if(moveCounter%5==0)
+					if(stationCounter%5==0)
 					{
-						switch(moveDir)
+						switch(stationDir)
 						{
 							case 0:
 								stationX+=2;
 								if(stationX>457)
 								{
-									moveDir=3;
+									stationDir=3;
 								}
 							break;
 							case 1:
 								stationY+=2;
 								if(stationY>325)
 								{
-									moveDir=4;
+									stationDir=4;
 								}
 							break;
 							case 2:
@@ -2728,25 +2728,25 @@ public class Help40 extends MIDlet
 								stationY+=2;
 								if(stationX>457)
 								{
-									moveDir=6;
+									stationDir=6;
 								}
 								if(stationY>325)
 								{
-									moveDir=6;
+									stationDir=6;
 								}
 							break;
 							case 3:
 								stationX-=2;
 								if(stationX<0)
 								{
-									moveDir=0;
+									stationDir=0;
 								}
 							break;
 							case 4:
 								stationY-=2;
 								if(stationY<0)
 								{
-									moveDir=1;
+									stationDir=1;
 								}
 							break;
 							case 5:
@@ -2754,11 +2754,11 @@ public class Help40 extends MIDlet
 								stationY-=2;
 								if(stationX>457)
 								{
-									moveDir=7;
+									stationDir=7;
 								}
 								if(stationY<0)
 								{
-									moveDir=7;
+									stationDir=7;
 								}
 							break;
 							case 6:
@@ -2766,11 +2766,11 @@ public class Help40 extends MIDlet
 								stationY-=2;
 								if(stationX<0)
 								{
-									moveDir=2;
+									stationDir=2;
 								}
 								if(stationY<0)
 								{
-									moveDir=2;
+									stationDir=2;
 								}
 							break;
 							case 7:
@@ -2778,11 +2778,11 @@ public class Help40 extends MIDlet
 								stationY+=2;
 								if(stationX<0)
 								{
-									moveDir=5;
+									stationDir=5;
 								}
 								if(stationY>325)
 								{
-									moveDir=5;
+									stationDir=5;
 								}
 							break;
 						}
@@ -2795,7 +2795,7 @@ public class Help40 extends MIDlet
 						hitTimer=0;
 					}
 					if(flashing==false)
-						checkShipCollision();
+						checkStationCollision();
 				}				
 				if(flashing)
 				{
@@ -2976,7 +2976,7 @@ public class Help40 extends MIDlet
 			attempts=0;
 			// The form is expected to be empty here; success and cancel clear it, and this appends
 			// the summary and adds OK.
-			playerName=new String(name);
+			playerName=name;
 			append("Name: "+name+"\n"+"Email: "+scoreEntryForm.email+"\n"+"Contry: "+scoreEntryForm.country+"\n"+"Score: "+points+"\n"); //print name and points here
 			this.addCommand(okCommand);
 		}
@@ -3128,9 +3128,8 @@ public class Help40 extends MIDlet
                 String url="http://www.kestrelsoft.example/backend/globalhighscore.asp?game=SPACE_STATION_RESCUE&series=N40&top=10";
                 con=(HttpConnection)Connector.open(url);
                 is=con.openInputStream();
-                String type=con.getType();
                 int contentLength=(int)con.getLength();
-                int responseCode=con.getResponseCode();
+                con.getResponseCode();
                 
                 // With a known length, reading stops at that many bytes or at end of stream.
                 // Without one, it reads until the stream ends. Each byte is appended as one char,
@@ -3192,8 +3191,8 @@ public class Help40 extends MIDlet
 			{
 				//remove the wait message
 				this.delete(0); //here we delete from index 0
-				int index1=0;
-				int index2=0; 
+				int row=0;
+				int field=0; 
 				rows[0][0]="";
 				// "~~" separates fields, which alternate name and score. A separator after a score
 				// starts a new row. Example: "Ann~~900~~Bob~~850" gives rows {Ann,900} and
@@ -3205,21 +3204,21 @@ public class Help40 extends MIDlet
 					{
 						if(body.charAt(i+1)=='~')
 						{
-							if(index2==1)
+							if(field==1)
 							{
-								index1++;
-								index2=0;
+								row++;
+								field=0;
 							}
 							else
 							{
-								index2++;
+								field++;
 							}
-							rows[index1][index2]="";
+							rows[row][field]="";
 							i++;
 							continue;
 						}
 					}
-					rows[index1][index2]+=body.charAt(i);
+					rows[row][field]+=body.charAt(i);
 				}
 				try{
 				//clear the form
