@@ -178,7 +178,7 @@ public class Help40 extends MIDlet
 		{
 			for(int i=0;i<lines.length;i++)
 			{
-				TextRenderer.drawText(g,lines[i],x,y+(size*i),20);
+				TextRenderer.drawText(g,lines[i],x,y+(size*i),Graphics.TOP|Graphics.LEFT);
 			}
 		}
 		private void drawPagedLines(Graphics g,String lines[],int x,int y,int size)
@@ -191,7 +191,7 @@ public class Help40 extends MIDlet
 			for(int i=0;i<linesToDraw;i++)
 			{
 				g.setColor(255,255,255);
-				TextRenderer.drawText(g,lines[start],x,y+8*i,20);
+				TextRenderer.drawText(g,lines[start],x,y+8*i,Graphics.TOP|Graphics.LEFT);
 				start++;
 			}
 			if(linesToDraw==size&&pageIndex!=1)
@@ -211,14 +211,14 @@ public class Help40 extends MIDlet
 					// alternate two greys.
 					g.fillRect(5,start-5+i*16,118,15);
 					//use fonts for column and field based on selection						
-					TextRenderer.drawWithFont(g,menuItems[i],64,start+i*16,20,0,TextRenderer.selectedFont);
+					TextRenderer.drawWithFont(g,menuItems[i],64,start+i*16,Graphics.TOP|Graphics.LEFT,0,TextRenderer.selectedFont);
 				}
 				else
 				{
 					g.setColor((i%2==0)?158:94,(i%2==0)?158:94,(i%2==0)?158:94);
 					g.fillRect(5,start-5+i*16,118,15);
 					//use fonts for column and field based on selection
-					TextRenderer.drawWithFont(g,menuItems[i],64,start+i*16,20,0,TextRenderer.normalFont);
+					TextRenderer.drawWithFont(g,menuItems[i],64,start+i*16,Graphics.TOP|Graphics.LEFT,0,TextRenderer.normalFont);
 				}
 			}
 		}
@@ -252,15 +252,15 @@ public class Help40 extends MIDlet
 						}
 				break;					
 				case 1:
-					g.drawImage(introImage,0,0,20);
+					g.drawImage(introImage,0,0,Graphics.TOP|Graphics.LEFT);
 				break;
 				case 2:
 					//from intro screen it goes to main menu
-					g.drawImage(menuBgImage,0,0,20);
+					g.drawImage(menuBgImage,0,0,Graphics.TOP|Graphics.LEFT);
 					drawMenu(g,mainMenuItems,selected,14);
 				break;	
 				case 3:
-					g.drawImage(menuBgImage,0,0,20);
+					g.drawImage(menuBgImage,0,0,Graphics.TOP|Graphics.LEFT);
 					drawMenu(g,gameMenuItems,selected,14);
 				break;
 				// Screens 4, 15, 30-33 and 50 only act and change state inside paint. The new
@@ -286,17 +286,17 @@ public class Help40 extends MIDlet
 						display.setCurrent(gameCanvas);
 						break;
 					}
-					g.drawImage(menuBgImage,0,0,20);
+					g.drawImage(menuBgImage,0,0,Graphics.TOP|Graphics.LEFT);
 					drawPagedLines(g,storyText,64,20,10);
 				break;
 				case 11:
 					//instructions screen
-					g.drawImage(menuBgImage,0,0,20);
+					g.drawImage(menuBgImage,0,0,Graphics.TOP|Graphics.LEFT);
 					drawPagedLines(g,controlText,64,20,10);
 				break;
 				case 12:
 					//highscore screen
-					g.drawImage(menuBgImage,0,0,20);
+					g.drawImage(menuBgImage,0,0,Graphics.TOP|Graphics.LEFT);
 					//we need column names for the highscores only 6 rows and 3 columns
 					String rowColumn[]={"Top5","1","2","3","4","5"};
 					// The table reads exactly five names and scores, so scoreTable must hold at
@@ -307,7 +307,7 @@ public class Help40 extends MIDlet
 					{
 						g.setColor((i%2==0)?158:94,(i%2==0)?158:94,(i%2==0)?158:94);
 						g.fillRect(5,20+i*16,118,15);
-						g.setFont(Font.getFont(0,0,8));
+						g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 						g.setColor(255,255,255);
 						g.drawString(rowColumn[i],30,25+i*16,Graphics.TOP|Graphics.HCENTER);
 						g.drawString(columnName[i],60,25+i*16,Graphics.TOP|Graphics.HCENTER);
@@ -316,14 +316,14 @@ public class Help40 extends MIDlet
 				break;
 				case 13:
 					//scorecard screen
-					g.drawImage(menuBgImage,0,0,20);
+					g.drawImage(menuBgImage,0,0,Graphics.TOP|Graphics.LEFT);
 					drawLines(g,scorecardText,64,40,10);
-					TextRenderer.drawText(g,"Back",110,120,20);
-					TextRenderer.drawText(g,"Continue", 30,120,20);
+					TextRenderer.drawText(g,"Back",110,120,Graphics.TOP|Graphics.LEFT);
+					TextRenderer.drawText(g,"Continue", 30,120,Graphics.TOP|Graphics.LEFT);
 				break;					
 				case 14:
 					//trivia screen
-					g.drawImage(menuBgImage,0,0,20);
+					g.drawImage(menuBgImage,0,0,Graphics.TOP|Graphics.LEFT);
 					drawLines(g,trivia,64,15,8);
 				break;
 				case 15:
@@ -331,58 +331,58 @@ public class Help40 extends MIDlet
 					notifyDestroyed();
 				break;
 				case 20:
-					g.drawImage(levelBgImage,0,0,20);	
+					g.drawImage(levelBgImage,0,0,Graphics.TOP|Graphics.LEFT);	
 					if(levelIndex==0)
 					{							
-						g.drawImage(levelImage,44,0,20);
-						g.drawImage(levelImage,87,15,20);
+						g.drawImage(levelImage,44,0,Graphics.TOP|Graphics.LEFT);
+						g.drawImage(levelImage,87,15,Graphics.TOP|Graphics.LEFT);
 						g.setColor(78,255,0);
 						g.drawRect(0,0,40,127);
 					}		
 					else if(levelIndex==1)
 					{						
-						g.drawImage(levelImage,0,15,20);
-						g.drawImage(levelImage,87,15,20);						
+						g.drawImage(levelImage,0,15,Graphics.TOP|Graphics.LEFT);
+						g.drawImage(levelImage,87,15,Graphics.TOP|Graphics.LEFT);						
 						g.setColor(78,255,0);
 						g.drawRect(44,0,40,127);
 					}
 					else if(levelIndex==2)
 					{
-						g.drawImage(levelImage,0,15,20);
-						g.drawImage(levelImage,44,0,20);							
+						g.drawImage(levelImage,0,15,Graphics.TOP|Graphics.LEFT);
+						g.drawImage(levelImage,44,0,Graphics.TOP|Graphics.LEFT);							
 						g.setColor(78,255,0);
 						g.drawRect(87,0,40,127);
 					}
 				break;
 				case 21:
 					//score screen after game over
-					g.drawImage(menuBgImage,0,0,20);
+					g.drawImage(menuBgImage,0,0,Graphics.TOP|Graphics.LEFT);
 					for(int i=0;i<5;i++)
 					{
 						g.setColor((i%2==0)?158:94,(i%2==0)?158:94,(i%2==0)?158:94);
 						g.fillRect(5,20+i*16,118,15);
 					}
-					TextRenderer.drawText(g,"power bonus: 0",64,25,20);
-					TextRenderer.drawText(g,"damage bonus: 0",64,41,20);
-					TextRenderer.drawText(g,"time bonus: "+gameCanvas.seconds,64,57,20);
-					TextRenderer.drawText(g,"level score: 0",64,73,20);
-					TextRenderer.drawText(g,"total Score: "+gameCanvas.totalScore,64,89,20);
+					TextRenderer.drawText(g,"power bonus: 0",64,25,Graphics.TOP|Graphics.LEFT);
+					TextRenderer.drawText(g,"damage bonus: 0",64,41,Graphics.TOP|Graphics.LEFT);
+					TextRenderer.drawText(g,"time bonus: "+gameCanvas.seconds,64,57,Graphics.TOP|Graphics.LEFT);
+					TextRenderer.drawText(g,"level score: 0",64,73,Graphics.TOP|Graphics.LEFT);
+					TextRenderer.drawText(g,"total Score: "+gameCanvas.totalScore,64,89,Graphics.TOP|Graphics.LEFT);
 				break;
 				case 22:
-					g.drawImage(menuBgImage,0,0,20);
+					g.drawImage(menuBgImage,0,0,Graphics.TOP|Graphics.LEFT);
 					for(int i=0;i<5;i++)
 					{
 						g.setColor((i%2==0)?158:94,(i%2==0)?158:94,(i%2==0)?158:94);
 						g.fillRect(5,20+i*16,118,15);
 					}
-					TextRenderer.drawText(g,"power bonus: "+gameCanvas.power,64,25,20);
-					TextRenderer.drawText(g,"damage bonus: "+gameCanvas.health,64,41,20);
-					TextRenderer.drawText(g,"time bonus: "+gameCanvas.seconds,64,57,20);
-					TextRenderer.drawText(g,"level score: "+gameCanvas.levelScore,64,73,20);
-					TextRenderer.drawText(g,"total Score: "+gameCanvas.totalScore,64,89,20);
+					TextRenderer.drawText(g,"power bonus: "+gameCanvas.power,64,25,Graphics.TOP|Graphics.LEFT);
+					TextRenderer.drawText(g,"damage bonus: "+gameCanvas.health,64,41,Graphics.TOP|Graphics.LEFT);
+					TextRenderer.drawText(g,"time bonus: "+gameCanvas.seconds,64,57,Graphics.TOP|Graphics.LEFT);
+					TextRenderer.drawText(g,"level score: "+gameCanvas.levelScore,64,73,Graphics.TOP|Graphics.LEFT);
+					TextRenderer.drawText(g,"total Score: "+gameCanvas.totalScore,64,89,Graphics.TOP|Graphics.LEFT);
 				break;
 				case 23:
-					g.drawImage(menuBgImage,0,0,20);
+					g.drawImage(menuBgImage,0,0,Graphics.TOP|Graphics.LEFT);
 					if(levelIndex==0)
 					{
 						drawLines(g,launchDoneText,64,30,10);
@@ -397,13 +397,13 @@ public class Help40 extends MIDlet
 					}
 				break;
 				case 24:
-					g.drawImage(menuBgImage,0,0,20);
+					g.drawImage(menuBgImage,0,0,Graphics.TOP|Graphics.LEFT);
 					drawLines(g,submitText,64,30,12);
-					TextRenderer.drawText(g,"No",110,120,20);
-					TextRenderer.drawText(g,"Yes",20,120,20);
+					TextRenderer.drawText(g,"No",110,120,Graphics.TOP|Graphics.LEFT);
+					TextRenderer.drawText(g,"Yes",20,120,Graphics.TOP|Graphics.LEFT);
 				break;
 				case 25:
-					g.drawImage(menuBgImage,0,0,20);
+					g.drawImage(menuBgImage,0,0,Graphics.TOP|Graphics.LEFT);
 					
 					if(levelIndex==0)
 					{
@@ -419,7 +419,7 @@ public class Help40 extends MIDlet
 					}						
 				break;
 				case 26:
-					g.drawImage(menuBgImage,0,0,20);
+					g.drawImage(menuBgImage,0,0,Graphics.TOP|Graphics.LEFT);
 					drawLines(g,failText,64,30,10);
 				break;
 				case 30:
@@ -453,9 +453,9 @@ public class Help40 extends MIDlet
 				break;					
 				case 60: //country picking screen
 					//draw stuff
-					TextRenderer.drawWithFont(g,"your country",64,5,20,0,TextRenderer.normalFont);
-					TextRenderer.drawWithFont(g,"{",5,17,20,0,TextRenderer.normalFont);
-					TextRenderer.drawWithFont(g,"}",124,17,20,0,TextRenderer.normalFont);
+					TextRenderer.drawWithFont(g,"your country",64,5,Graphics.TOP|Graphics.LEFT,0,TextRenderer.normalFont);
+					TextRenderer.drawWithFont(g,"{",5,17,Graphics.TOP|Graphics.LEFT,0,TextRenderer.normalFont);
+					TextRenderer.drawWithFont(g,"}",124,17,Graphics.TOP|Graphics.LEFT,0,TextRenderer.normalFont);
 					// The strip shows 11 letters. Past row 10 the window ends at the selected
 					// letter, which sits in slot 10. Example: countryRow 15 shows f..p with p
 					// marked.
@@ -465,22 +465,22 @@ public class Help40 extends MIDlet
 						{
 							if(i==countryRow)
 							{
-								TextRenderer.drawWithFont(g,alphabet[i],13+i*10,17,20,0,TextRenderer.selectedFont);
+								TextRenderer.drawWithFont(g,alphabet[i],13+i*10,17,Graphics.TOP|Graphics.LEFT,0,TextRenderer.selectedFont);
 							}
 							else
 							{
-								TextRenderer.drawWithFont(g,alphabet[i],13+i*10,17,20,0,TextRenderer.normalFont);
+								TextRenderer.drawWithFont(g,alphabet[i],13+i*10,17,Graphics.TOP|Graphics.LEFT,0,TextRenderer.normalFont);
 							}
 						}
 						else
 						{
 							if(i==10)
 							{
-								TextRenderer.drawWithFont(g,alphabet[i+(countryRow-10)],13+i*10,17,20,0,TextRenderer.selectedFont);
+								TextRenderer.drawWithFont(g,alphabet[i+(countryRow-10)],13+i*10,17,Graphics.TOP|Graphics.LEFT,0,TextRenderer.selectedFont);
 							}
 							else
 							{
-								TextRenderer.drawWithFont(g,alphabet[i+(countryRow-10)],13+i*10,17,20,0,TextRenderer.normalFont);
+								TextRenderer.drawWithFont(g,alphabet[i+(countryRow-10)],13+i*10,17,Graphics.TOP|Graphics.LEFT,0,TextRenderer.normalFont);
 							}
 						}
 					}
@@ -493,11 +493,11 @@ public class Help40 extends MIDlet
 						{
 							if(i==countryCol)
 							{
-								TextRenderer.drawWithFont(g,countries[countryRow][i],64,37+i*10,20,0,TextRenderer.selectedFont);
+								TextRenderer.drawWithFont(g,countries[countryRow][i],64,37+i*10,Graphics.TOP|Graphics.LEFT,0,TextRenderer.selectedFont);
 							}
 							else
 							{									
-								TextRenderer.drawWithFont(g,countries[countryRow][i],64,37+i*10,20,0,TextRenderer.normalFont);
+								TextRenderer.drawWithFont(g,countries[countryRow][i],64,37+i*10,Graphics.TOP|Graphics.LEFT,0,TextRenderer.normalFont);
 							}
 						}
 					}
@@ -509,27 +509,27 @@ public class Help40 extends MIDlet
 							{
 								if(i==countryCol)
 								{
-									TextRenderer.drawWithFont(g,countries[countryRow][i],64,37+i*10,20,0,TextRenderer.selectedFont);
+									TextRenderer.drawWithFont(g,countries[countryRow][i],64,37+i*10,Graphics.TOP|Graphics.LEFT,0,TextRenderer.selectedFont);
 								}
 								else
 								{
-									TextRenderer.drawWithFont(g,countries[countryRow][i],64,37+i*10,20,0,TextRenderer.normalFont);
+									TextRenderer.drawWithFont(g,countries[countryRow][i],64,37+i*10,Graphics.TOP|Graphics.LEFT,0,TextRenderer.normalFont);
 								}
 							}
 							else
 							{
 								if(i==4)
 								{
-									TextRenderer.drawWithFont(g,countries[countryRow][i+(countryCol-4)],64,37+i*10,20,0,TextRenderer.selectedFont);
+									TextRenderer.drawWithFont(g,countries[countryRow][i+(countryCol-4)],64,37+i*10,Graphics.TOP|Graphics.LEFT,0,TextRenderer.selectedFont);
 								}									
 								else
 								{
-									TextRenderer.drawWithFont(g,countries[countryRow][i+(countryCol-4)],64,37+i*10,20,0,TextRenderer.normalFont);
+									TextRenderer.drawWithFont(g,countries[countryRow][i+(countryCol-4)],64,37+i*10,Graphics.TOP|Graphics.LEFT,0,TextRenderer.normalFont);
 								}																		
 							}	
 						}
-						TextRenderer.drawText(g,"{",64,30,20);
-						TextRenderer.drawText(g,"}",64,85,20);						
+						TextRenderer.drawText(g,"{",64,30,Graphics.TOP|Graphics.LEFT);
+						TextRenderer.drawText(g,"}",64,85,Graphics.TOP|Graphics.LEFT);						
 					}
 				break;
 			}
@@ -1006,7 +1006,7 @@ public class Help40 extends MIDlet
 			{
 				g.setColor(158,158,158);
 				g.fillRect(5,48,118,20);
-				TextRenderer.drawWithFont(g,"pause",64,52,20,0,TextRenderer.selectedFont);
+				TextRenderer.drawWithFont(g,"pause",64,52,Graphics.TOP|Graphics.LEFT,0,TextRenderer.selectedFont);
 			}
 			else
 			{													
@@ -1082,14 +1082,14 @@ public class Help40 extends MIDlet
 					}
 				}
 				g.drawImage(buttonBar,0,0,Graphics.TOP|Graphics.LEFT);
-				TextRenderer.drawText(g,"damage",25,4,20);
+				TextRenderer.drawText(g,"damage",25,4,Graphics.TOP|Graphics.LEFT);
 				g.setColor(255,0,0);
 				// Bars are 50 px wide for values 0..100, so the fill is value/2. Example: health
 				// 70 fills 35 px. The outline turns red below 35.
 				g.fillRect(50,3,health/2,7);
 				if(health<35) { g.setColor(255,0,0); } else { g.setColor(255,255,255); }
 				g.drawRect(50,3,50,7);						
-				TextRenderer.drawText(g,"power",25,14,20);
+				TextRenderer.drawText(g,"power",25,14,Graphics.TOP|Graphics.LEFT);
 				g.setColor(0,255,60);
 				g.fillRect(50,13,power/2,7);
 				if(power<35) { g.setColor(255,0,0); } else { g.setColor(255,255,255); }
